@@ -117,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         AudienceNetworkAds.initialize(this);
         initMopub();
+        setNotification();
         SharedPreferences.Editor editor = pref.edit();
         // The first launch only clears the flag. Every later launch asks for an in-app review one
         // second after onCreate.
