@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         // returns. So the ButterKnife binding below is in place before rcvCategory is used.
         new Async(MainActivity.this, dbhelper).execute();
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AudienceNetworkAds.initialize(this);
         initMopub();
@@ -229,8 +229,8 @@ public class MainActivity extends AppCompatActivity {
     public int getAdmobShowCount() {
         SharedPreferences.Editor editor = pref.edit();
         int previousShownDay = pref.getInt("banner_ad_shown_day", 0);
-        int currentDay = java.util.Calendar.getInstance()
-                .get(java.util.Calendar.DAY_OF_YEAR);
+        int currentDay = Calendar.getInstance()
+                .get(Calendar.DAY_OF_YEAR);
         int count = 0;
         if (currentDay != previousShownDay) {
             editor.putInt("banner_ad_shown_day", currentDay);
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationFinished() {
                 // LtAdd is looked up once per initialization and may be null. The banner is then
                 // loaded but never added.
-                LinearLayout LtAdd = (LinearLayout) findViewById(R.id.LtAdd);
+                LinearLayout LtAdd = findViewById(R.id.LtAdd);
                 moPubView = new MoPubView(MainActivity.this);
                 moPubView.setAdUnitId(getResources().getString(R.string.mopub_id));
                 moPubView.loadAd();
@@ -361,8 +361,7 @@ public class MainActivity extends AppCompatActivity {
     private int getVersioncode() {
         int version = 0;
         try {
-            PackageInfo packageInfo = null;
-            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -451,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
     private void shareApp() {
         String appName = getString(R.string.app_name);
         String appPackageName = getPackageName();
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, appName);
         String shareApp = "Check out the App at: " + "https://play.google.com/store/apps/details?id=" + appPackageName;

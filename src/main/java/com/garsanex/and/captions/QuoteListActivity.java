@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.CacheFlag;
@@ -53,7 +54,7 @@ public class QuoteListActivity extends AppCompatActivity {
     String mCategory, category_id;
     DataBaseHelper dataBaseHelper;
     int category_count = 0;
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     SharedPreferences pref;
 
@@ -66,7 +67,7 @@ public class QuoteListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_list);
-        pref = getSharedPreferences(PREF_NUMBER, 0); // 0 - for private mode
+        pref = getSharedPreferences(PREF_NUMBER, MODE_PRIVATE);
 
         // Must run before initViews, which uses the bound views.
         ButterKnife.bind(this);
@@ -231,7 +232,7 @@ public class QuoteListActivity extends AppCompatActivity {
     private void initFacebookAd() {
 
 
-        adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.facebook_placement_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getResources().getString(R.string.facebook_placement_id), AdSize.BANNER_HEIGHT_50);
 
 
         // Add the ad view to your activity layout
@@ -239,7 +240,7 @@ public class QuoteListActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Falls back to the MoPub banner when the Facebook banner fails
-        com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 initMopub();
@@ -271,7 +272,7 @@ public class QuoteListActivity extends AppCompatActivity {
     }
 
     private void initMopub() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.LtAdd);
+        LinearLayout adContainer = findViewById(R.id.LtAdd);
         moPubView = new MoPubView(this);
         moPubView.setAdUnitId(getResources().getString(R.string.mopub_id));
         adContainer.addView(moPubView);
