@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         // On a versionCode change the database file is deleted before DataBaseHelper is built
         // below. The stored default of 0 means a first install also takes this branch. Both
         // branches store the current code, so the file is deleted once per change.
-        if (getVersioncode() != pref.getInt("pref_version", 0)) {
+        if (getVersionCode() != pref.getInt("pref_version", 0)) {
             Log.d("version_update", "need update");
             File file = getDatabasePath("quotes.sqlite");
             if (file.exists()) {
@@ -99,13 +99,13 @@ public class MainActivity extends AppCompatActivity {
             }
             Log.d("version_update", "is deleted ");
             SharedPreferences.Editor editor = pref.edit();
-            editor.putInt("pref_version", getVersioncode());
+            editor.putInt("pref_version", getVersionCode());
             editor.apply();
         } else {
             Log.d("version_update", "no update " + pref.getInt("pref_version", 0));
-            Log.d("version", "eqqual" + getVersioncode());
+            Log.d("version", "eqqual" + getVersionCode());
             SharedPreferences.Editor editor = pref.edit();
-            editor.putInt("pref_version", getVersioncode());
+            editor.putInt("pref_version", getVersionCode());
             editor.apply();
         }
         dbhelper = new DataBaseHelper(MainActivity.this);
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns 0 when the package lookup fails. That matches the stored default, so the database is
      * not deleted in that case.
      */
-    private int getVersioncode() {
+    private int getVersionCode() {
         int version = 0;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
      * True when every permission is granted, and also for an empty array.
      */
     private boolean hasPermissions(String[] permissions) {
-        for (String permisssion : permissions) {
-            if (ActivityCompat.checkSelfPermission(this, permisssion) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -432,14 +432,14 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_day_quote:
                 // Reads the entry stored by setQuoteOfTheDay. Each key falls back to its default
                 // until one has been stored.
-                SharedPreferences prefss = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
                 Intent day_quote = new Intent(MainActivity.this, QuoteActivity.class);
-                day_quote.putExtra("category_id", prefss.getString("pref_category_id", "no_quote"));
+                day_quote.putExtra("category_id", prefs.getString("pref_category_id", "no_quote"));
                 day_quote.putExtra("category_name", "Quote of the Day");
-                day_quote.putExtra("id", prefss.getString("pref_quote_id", "no_quote"));
-                day_quote.putExtra("quote", prefss.getString("pref_quote", "No quote for the Day"));
-                day_quote.putExtra("liked", prefss.getString("pref_liked", "no_quote"));
-                day_quote.putExtra("utp", prefss.getString("pref_utp", "no_quote"));
+                day_quote.putExtra("id", prefs.getString("pref_quote_id", "no_quote"));
+                day_quote.putExtra("quote", prefs.getString("pref_quote", "No quote for the Day"));
+                day_quote.putExtra("liked", prefs.getString("pref_liked", "no_quote"));
+                day_quote.putExtra("utp", prefs.getString("pref_utp", "no_quote"));
                 startActivity(day_quote);
                 break;
         }
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == REQUEST) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int resuld = grantResults[1];
+                    int result = grantResults[1];
                 }
             } else {
                 finish();
@@ -606,15 +606,15 @@ public class MainActivity extends AppCompatActivity {
             if (quote_day_id.equals("no_quote")) {
                 Random rand = new Random();
                 Object categoryID = mAppData.quote_map.keySet().toArray()[new Random().nextInt(mAppData.quote_map.keySet().toArray().length)];
-                Quotes des = mAppData.quote_map.get(categoryID).get(rand.nextInt(mAppData.quote_map.get(categoryID).size()));
+                Quotes quote = mAppData.quote_map.get(categoryID).get(rand.nextInt(mAppData.quote_map.get(categoryID).size()));
 
                 //editor is used to save the information
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("pref_quote_id", des.getId());
-                editor.putString("pref_category_id", des.getCategory_id());
-                editor.putString("pref_quote", des.getQuote());
-                editor.putString("pref_liked", des.getLiked());
-                editor.putString("pref_utp", des.getUtp());
+                editor.putString("pref_quote_id", quote.getId());
+                editor.putString("pref_category_id", quote.getCategory_id());
+                editor.putString("pref_quote", quote.getQuote());
+                editor.putString("pref_liked", quote.getLiked());
+                editor.putString("pref_utp", quote.getUtp());
                 editor.apply();
             }
         }

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View lTAdQuotesView;
+  private View ltAdQuotesView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -34,7 +34,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rcvCategory = Utils.findRequiredViewAsType(source, R.id.rcvCategory, "field 'rcvCategory'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.LtAdQuotes, "field 'LtAdQuotes' and method 'AdQuotesClicked'");
     target.LtAdQuotes = Utils.castView(view, R.id.LtAdQuotes, "field 'LtAdQuotes'", RelativeLayout.class);
-    lTAdQuotesView = view;
+    ltAdQuotesView = view;
     // Debouncing drops repeated clicks that arrive before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rcvCategory = null;
     target.LtAdQuotes = null;
 
-    lTAdQuotesView.setOnClickListener(null);
-    lTAdQuotesView = null;
+    ltAdQuotesView.setOnClickListener(null);
+    ltAdQuotesView = null;
   }
 }

@@ -225,7 +225,7 @@ public class QuoteListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Shown before super.onBackPressed finishes the activity; if nothing is loaded and ready,
         // back just closes the screen.
-        showMobpubInterstial();
+        showMopubInterstitial();
         super.onBackPressed();
     }
 
@@ -317,7 +317,7 @@ public class QuoteListActivity extends AppCompatActivity {
         interstitialAd.show();
     }
 
-    private void showMobpubInterstial() {
+    private void showMopubInterstitial() {
         if (mInterstitial != null && mInterstitial.isReady()) {
             mInterstitial.show();
             // inter_ad_shown_time is written when the ad is shown, which restarts the 3-hour wait
