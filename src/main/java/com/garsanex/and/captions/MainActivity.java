@@ -61,7 +61,7 @@ import java.util.Random;
 /**
  * Home screen that shows the category grid and picks the quote of the day. The stored
  * "pref_version" and the quote-of-the-day keys share the one preferences file named by
- * VERSION_NUMBER.
+ * PREF_NAME.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout adHolder;
     DataBaseHelper dbhelper;
     public static final int REQUEST = 1;
-    public static final String VERSION_NUMBER = "main_ad_pref";
+    public static final String PREF_NAME = "main_ad_pref";
     SharedPreferences pref;
 
     @BindView(R.id.rcvCategory)
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mAppData = AppData.getInstance();
-        pref = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+        pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // On a versionCode change the database file is deleted before DataBaseHelper is built
         // below. The stored default of 0 means a first install also takes this branch. Both
         // branches store the current code, so the file is deleted once per change.
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Request an ad
         AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).build();
-        int count = getAdmobShowCount();
+        int count = getBannerAdShowCount();
         // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. A stored time of 0 means no click
         // has been recorded.
         if (pref.getLong("banner_ad_click_time", 0) != 0 && pref.getLong("banner_ad_click_time", 0) + (30 * 60 * 1000) > System.currentTimeMillis()) {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns today's banner count. As a side effect, when the stored day is not today, it stores
      * today with a count of 0 and returns 0.
      */
-    public int getAdmobShowCount() {
+    public int getBannerAdShowCount() {
         SharedPreferences.Editor editor = pref.edit();
         int previousShownDay = pref.getInt("banner_ad_shown_day", 0);
         int currentDay = Calendar.getInstance()
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_day_quote:
                 // Reads the entry stored by setQuoteOfTheDay. Each key falls back to its default
                 // until one has been stored.
-                SharedPreferences prefs = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
                 Intent day_quote = new Intent(MainActivity.this, QuoteActivity.class);
                 day_quote.putExtra("category_id", prefs.getString("pref_category_id", "no_quote"));
                 day_quote.putExtra("category_name", "Quote of the Day");
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
          * removed, and the database deletion in onCreate does not clear it.
          */
         private void setQuoteOfTheDay() {
-            SharedPreferences prefs = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String quote_day_id = prefs.getString("pref_quote_id", "no_quote");
 
             if (quote_day_id.equals("no_quote")) {

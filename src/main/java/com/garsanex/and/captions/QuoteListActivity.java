@@ -42,7 +42,7 @@ import java.util.Calendar;
  */
 public class QuoteListActivity extends AppCompatActivity {
 
-    public static final String PREF_NUMBER = "main_ad_pref";
+    public static final String PREF_NAME = "main_ad_pref";
     AppData mAppData;
     @BindView(R.id.rcvQuoteList)
     RecyclerView rcvQuoteList;
@@ -67,7 +67,7 @@ public class QuoteListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_list);
-        pref = getSharedPreferences(PREF_NUMBER, MODE_PRIVATE);
+        pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         // Must run before initViews, which uses the bound views.
         ButterKnife.bind(this);

@@ -49,7 +49,7 @@ public class MainActivityTest {
     }
 
     static SharedPreferences pref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.VERSION_NUMBER, Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     @Test
